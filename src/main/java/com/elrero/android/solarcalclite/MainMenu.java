@@ -221,12 +221,14 @@ public class MainMenu extends AppCompatActivity {
         super.onStop();
 
         // Size 5 must stay equal to maxEntries+1, because the loops run to name.length. Results is
-        // opened with startActivity, so onStop clears these values for the next calculation.
+        // opened with startActivity, so onStop clears these values, and index with them, for the
+        // next calculation.
         name    = new String[5];
         watt    = new Integer[5];
         qty     = new Integer[5];
         hrs     = new Integer[5];
         result1 = 0;
+        index   = 0;
 
     }
 

@@ -37,8 +37,8 @@ public class Sun_Exposure extends AppCompatActivity {
 
                     st = Integer.parseInt(String.valueOf(sun_hrs.getText().toString()));
 
-                    // Accepts 0 to 24 inclusive, the hours in one day.
-                    if (st.intValue() <= 24 && st.intValue() >= 0){
+                    // Accepts 1 to 24 inclusive, the hours in one day: MainMenu divides by them.
+                    if (st.intValue() <= 24 && st.intValue() >= 1){
                         start();
                     }
                     else Toast.makeText(Sun_Exposure.this, getResources().getString(R.string.not_valid_value), Toast.LENGTH_SHORT).show();
