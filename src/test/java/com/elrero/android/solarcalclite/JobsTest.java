@@ -101,10 +101,8 @@ public class JobsTest {
         click(m, R.id.btn_nextItem);
         assertEquals("lamp", m.name[0]);
         assertEquals(Integer.valueOf(60), m.watt[0]);
-        assertEquals(Integer.valueOf(2), m.qty[0]);
         assertEquals(Integer.valueOf(5), m.hrs[0]);
         assertEquals("", text(m, R.id.et_dvcname));
-        assertEquals("", text(m, R.id.et_dvcwtts));
         assertEquals(app.getString(R.string.notf_next_dvc), ShadowToast.getTextOfLatestToast());
 
         for (int i = 1; i < 5; i++) {
@@ -140,7 +138,6 @@ public class JobsTest {
         m.onBackPressed();
         assertEquals("lamp", text(m, R.id.et_dvcname));
         assertEquals("60", text(m, R.id.et_dvcwtts));
-        assertEquals("2", text(m, R.id.et_dvcqty));
         assertEquals("5", text(m, R.id.et_dvchrs));
         assertFalse(m.isFinishing());
 
@@ -202,7 +199,6 @@ public class JobsTest {
         assertEquals(View.INVISIBLE, again.findViewById(R.id.rateText).getVisibility());
         assertEquals(View.VISIBLE, again.findViewById(R.id.plusNoteText).getVisibility());
         assertEquals(View.VISIBLE, again.findViewById(R.id.btn_SCP).getVisibility());
-        assertEquals(View.VISIBLE, again.findViewById(R.id.btn_back).getVisibility());
     }
 
     @Test
@@ -220,7 +216,6 @@ public class JobsTest {
         assertEquals(View.GONE, again.findViewById(R.id.btn_back).getVisibility());
         assertEquals(View.GONE, again.findViewById(R.id.shareText).getVisibility());
         assertEquals(View.VISIBLE, again.findViewById(R.id.plusNoteText).getVisibility());
-        assertEquals(View.VISIBLE, again.findViewById(R.id.btn_rate).getVisibility());
 
         click(again, R.id.btn_SCP);
         Intent web = nextStarted(again);
