@@ -3,26 +3,17 @@ package com.google.android.gms.ads;
 
 import android.location.Location;
 
-/** A request for an ad, optionally aimed by the user's location. */
+/** A request for an ad; the stand-in fetches none, so the location it is given goes unused. */
 public class AdRequest {
-
-    private final Location location;
-
-    private AdRequest(Location location) {
-        this.location = location;
-    }
 
     public static class Builder {
 
-        private Location location;
-
         public Builder setLocation(Location location) {
-            this.location = location;
             return this;
         }
 
         public AdRequest build() {
-            return new AdRequest(location);
+            return new AdRequest();
         }
     }
 }
