@@ -220,13 +220,12 @@ public class MainMenu extends AppCompatActivity {
 
         super.onStop();
 
-        // Size 5 must stay equal to maxEntries+1, because the loops run to name.length. Results is
-        // opened with startActivity, so onStop clears these values, and index with them, for the
-        // next calculation.
-        name    = new String[5];
-        watt    = new Integer[5];
-        qty     = new Integer[5];
-        hrs     = new Integer[5];
+        // Results is opened with startActivity, so onStop clears these values, and index with them,
+        // for the next calculation.
+        name    = new String[maxEntries+1];
+        watt    = new Integer[maxEntries+1];
+        qty     = new Integer[maxEntries+1];
+        hrs     = new Integer[maxEntries+1];
         result1 = 0;
         index   = 0;
 
