@@ -60,8 +60,7 @@ public class MainMenu extends AppCompatActivity {
 
         // Daily sun hours sent by Sun_Exposure under the "hr" key. getInt gives 0 if the key is
         // absent.
-        Number sun_hrs          = getIntent().getExtras().getInt("hr");
-        sunny_hours             = sun_hrs.intValue();   // value coming from the Sun_exposure activity
+        sunny_hours             = getIntent().getExtras().getInt("hr");   // value coming from the Sun_exposure activity
 
         final Button next       = (Button) findViewById(R.id.btn_nextItem);
         Button calc             = (Button) findViewById(R.id.btn_calc);
@@ -181,10 +180,6 @@ public class MainMenu extends AppCompatActivity {
     }
 
     public void restoreHints(){
-        EditText et_name = (EditText)findViewById(R.id.et_dvcname);
-        EditText et_watt = (EditText)findViewById(R.id.et_dvcwtts);
-        EditText et_qty = (EditText)findViewById(R.id.et_dvcqty);
-        EditText et_hrs = (EditText)findViewById(R.id.et_dvchrs);
         // Clearing the text lets the layout hints show again.
         et_name.setText(null);
         et_watt.setText(null);
@@ -193,11 +188,6 @@ public class MainMenu extends AppCompatActivity {
     }
 
     public void editTextCheck(){
-
-        EditText et_name = (EditText)findViewById(R.id.et_dvcname);
-        EditText et_watt = (EditText)findViewById(R.id.et_dvcwtts);
-        EditText et_qty = (EditText)findViewById(R.id.et_dvcqty);
-        EditText et_hrs = (EditText)findViewById(R.id.et_dvchrs);
 
         if (et_name.getText().toString().isEmpty()){
             et_name.setText("NoName");

@@ -165,8 +165,7 @@ public class Results extends AppCompatActivity {
 
     public boolean prevPressed(String btn_name){
         SharedPreferences shrd_prf = getSharedPreferences(getString(R.string.shrd_prf),Context.MODE_PRIVATE);
-        boolean pressed = shrd_prf.getBoolean(btn_name,false);
-        return  pressed;
+        return shrd_prf.getBoolean(btn_name,false);
     }
 
     public void pressed(String btn_name){

@@ -35,7 +35,7 @@ public class Sun_Exposure extends AppCompatActivity {
                 }
                 else {
 
-                    st = Integer.parseInt(String.valueOf(sun_hrs.getText().toString()));
+                    st = Integer.parseInt(temp);
 
                     // Accepts 1 to 24 inclusive, the hours in one day: MainMenu divides by them.
                     if (st.intValue() <= 24 && st.intValue() >= 1){
