@@ -36,7 +36,7 @@ public class MainMenu extends AppCompatActivity {
     /**
      * This total keeps adding up across showResults calls and is only reset to zero in onStop.
      */
-    Integer result1 = 0;
+    Integer watt_hours = 0;
     Integer sunny_hours;
     Location locationUpdated;
 
@@ -134,12 +134,12 @@ public class MainMenu extends AppCompatActivity {
         // Daily watt-hours per entry, for example 60 W × 2 units × 5 h = 600 Wh.
         for(int i=0 ; i < name.length ; i++){
 
-            result1 = result1 + (wat[i] * qty[i] * hrs[i]);
+            watt_hours = watt_hours + (wat[i] * qty[i] * hrs[i]);
         }
 
         // Calculates solar panel capacity (W)
 
-        Integer slr_pnl = result1 / sunny_hours;
+        Integer slr_pnl = watt_hours / sunny_hours;
 
         //  Send the calculation to the next activity:
 
@@ -147,7 +147,7 @@ public class MainMenu extends AppCompatActivity {
 
         // With 600 Wh and 5 sun hours, slr_pnl is 600 / 5 = 120 W. Integer division drops any
         // remainder.
-        i.putExtra("watts",result1);
+        i.putExtra("watts",watt_hours);
         i.putExtra("slr_pnl",slr_pnl);
         i.putExtra("array_names",name);
         i.putExtra("array_watt",wat);
@@ -216,7 +216,7 @@ public class MainMenu extends AppCompatActivity {
         watt    = new Integer[maxEntries+1];
         qty     = new Integer[maxEntries+1];
         hrs     = new Integer[maxEntries+1];
-        result1 = 0;
+        watt_hours = 0;
         index   = 0;
 
     }

@@ -108,8 +108,8 @@ public class Results extends AppCompatActivity {
         // Capacity at 12 V, labelled as amps, for example 600 Wh / 12 = 50. Integer division
         // truncates the result.
         Integer bat = res_wat/12; /*Amps*/
-        String bar = getResources().getString(R.string.amp);
-        tv_bat.setText(bat.toString() +" "+bar+" - 12v");
+        String amp = getResources().getString(R.string.amp);
+        tv_bat.setText(bat.toString() +" "+amp+" - 12v");
 
         // The flags persist in shared preferences, so once the user has shared or rated, this swap
         // applies on every later visit.

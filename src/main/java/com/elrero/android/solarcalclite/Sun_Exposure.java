@@ -14,7 +14,7 @@ import android.widget.Toast;
 public class Sun_Exposure extends AppCompatActivity {
 
     /*** Reads the daily sun hours and passes them to MainMenu ***/
-    Number st;
+    Number sunny_hours;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -35,10 +35,10 @@ public class Sun_Exposure extends AppCompatActivity {
                 }
                 else {
 
-                    st = Integer.parseInt(temp);
+                    sunny_hours = Integer.parseInt(temp);
 
                     // Accepts 1 to 24 inclusive, the hours in one day: MainMenu divides by them.
-                    if (st.intValue() <= 24 && st.intValue() >= 1){
+                    if (sunny_hours.intValue() <= 24 && sunny_hours.intValue() >= 1){
                         start();
                     }
                     else Toast.makeText(Sun_Exposure.this, getResources().getString(R.string.not_valid_value), Toast.LENGTH_SHORT).show();
@@ -51,7 +51,7 @@ public class Sun_Exposure extends AppCompatActivity {
 
         Intent i = new Intent(getBaseContext(), MainMenu.class);
         // The key "hr" must match the getInt("hr") read in MainMenu.onCreate.
-        i.putExtra("hr",st);
+        i.putExtra("hr",sunny_hours);
         startActivity(i);
     }
 }
